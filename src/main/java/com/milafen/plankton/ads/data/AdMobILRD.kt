@@ -1,0 +1,18 @@
+package com.milafen.plankton.ads.data
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills these fields by JSON key: sdkVersion reads "adMobSdkVersion", and revenue is parsed
+ * as a whole number (Long).
+ */
+data class AdMobILRD(
+    @SerializedName("adUnitId") val adUnitId: String,
+    @SerializedName("adType") val adType: String,
+    @SerializedName("currencyCode") val currencyCode: String,
+    @SerializedName("precision") val precision: Int,
+    @SerializedName("networkName") val networkName: String,
+    @SerializedName("revenue") val revenue: Long,
+    @SerializedName("responseId") val responseId: String,
+    @SerializedName("adMobSdkVersion") val sdkVersion: String,
+)

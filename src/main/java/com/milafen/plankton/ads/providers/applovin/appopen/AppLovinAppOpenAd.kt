@@ -1,0 +1,109 @@
+package com.milafen.plankton.ads.providers.applovin.appopen
+
+import lifecycle.ActivityProvider
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdListener
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.ads.MaxAppOpenAd
+import com.milafen.plankton.ads.AdEventListener
+import com.milafen.plankton.ads.data.AdFormat
+import com.milafen.plankton.ads.providers.applovin.AdRevenueListener
+import com.milafen.plankton.ads.providers.applovin.AppLovinAdProvider
+import com.milafen.plankton.ads.types.AppOpenAd
+
+/**
+ * AppLovin app open ad.
+ */
+class AppLovinAppOpenAd(
+    private val unitId: String,
+    private val revenueListener: AdRevenueListener
+) : AppLovinAdProvider(), AppOpenAd {
+
+    private var appOpenAd: MaxAppOpenAd? = null
+    private val networkName = "applovin"
+    /**
+     * Must be assigned before loadAd or showAd, since both can report through it.
+     */
+    override lateinit var listener: AdEventListener
+
+
+    override fun getAdFormat(): AdFormat {
+        return AdFormat.APP_OPEN
+    }
+
+    /**
+     * An activity is required to build the ad; without one, failure is reported through the
+     * listener with code 1235.
+     */
+    override fun loadAd() {
+        val activity = ActivityProvider.currentActivity()
+        if(activity != null){ //create ad and load it now
+            val ad = MaxAppOpenAd(unitId, activity)
+            ad.setListener(createAdListener())
+            ad.setRevenueListener(revenueListener)
+            ad.loadAd()
+            appOpenAd = ad
+        } else {
+            listener.onAdLoadFailed(1235,"Activity is null")
+        }
+    }
+
+    override fun showAd(placement: String){
+        // Null means loadAd never created an ad, or the last one was already displayed.
+        if (appOpenAd != null) {
+            appOpenAd!!.showAd(placement)
+        } else {
+            listener.onAdDisplayFailed(1234, "Ad has not been loaded yet.")
+        }
+    }
+
+    override fun destroy() {
+
+    }
+
+    /**
+     * Name of the network that provides the ad.
+     */
+    override fun getNetworkName(): String {
+        return networkName
+    }
+
+    fun createAdListener(): AppOpenAdListener{
+        return AppOpenAdListener()
+    }
+
+    /**
+     * Inner class so callbacks reach the outer listener and can clear appOpenAd.
+     */
+    inner class AppOpenAdListener : MaxAdListener {
+
+        override fun onAdLoaded(ad: MaxAd) {
+            listener.onAdLoaded()
+        }
+
+        override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
+            listener.onAdLoadFailed(error.code, error.message)
+        }
+
+        override fun onAdDisplayed(ad: MaxAd) {
+            listener.onAdDisplayed(ad.networkName)
+            // Dropped after display so each ad shows only once; showAd then reports 1234 until
+            // loadAd runs again.
+            appOpenAd = null
+        }
+
+        override fun onAdHidden(ad: MaxAd) {
+            listener.onAdHidden()
+        }
+
+        override fun onAdClicked(ad: MaxAd) {
+            listener.onAdClicked()
+        }
+
+        override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
+            listener.onAdDisplayFailed(error.code, error.message)
+        }
+
+    }
+
+}

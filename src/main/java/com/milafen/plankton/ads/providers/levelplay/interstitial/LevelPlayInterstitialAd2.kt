@@ -1,0 +1,98 @@
+package com.milafen.plankton.ads.providers.levelplay.interstitial
+
+import activity.ActivityProvider
+
+import com.milafen.plankton.ads.AdEventListener
+import com.milafen.plankton.ads.data.AdFormat
+import com.milafen.plankton.ads.providers.levelplay.LevelPlayAd
+import com.milafen.plankton.ads.types.InterstitialAd
+import com.unity3d.mediation.LevelPlayAdError
+import com.unity3d.mediation.LevelPlayAdInfo
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
+
+class LevelPlayInterstitialAd2(
+    private val adUnitId: String,
+) : LevelPlayAd(), InterstitialAd {
+
+    /**
+     * lateinit, so it must be assigned before load(), or the first callback throws.
+     */
+    override lateinit var listener: AdEventListener
+
+    override fun getAdFormat() = AdFormat.INTERSTITIAL
+    override val providerName: String = "levelplay"
+
+    private var ad: LevelPlayInterstitialAd? = null
+
+    override fun load() {
+        // The SDK ad is created once. Later load() calls reuse it, so only one listener is ever
+        // registered.
+        val currentAd = ad
+        if (currentAd == null) {
+            ad = LevelPlayInterstitialAd(adUnitId).also { newAd ->
+                newAd.setListener(createListener())
+            }
+        }
+        // Non-null here, because the ad is created just above when it was missing.
+        ad!!.loadAd()
+    }
+
+    /**
+     * Does nothing if load() never ran or the ad is not ready, and reports nothing to listener in
+     * that case.
+     */
+    override fun show(placement: String) {
+        ActivityProvider.withActivity { activity ->
+            ad?.let {
+                if (it.isAdReady) {
+                    it.showAd(activity, placement)
+                }
+            }
+        }
+    }
+
+    /**
+     * The ad instance is kept, so a later load() reuses it.
+     */
+    override fun destroy() {
+    }
+
+    private fun createListener() = InterstitialAdListener()
+
+    inner class InterstitialAdListener : LevelPlayInterstitialAdListener {
+
+        override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
+            listener.onAdLoaded()
+
+            reloadAd()
+        }
+
+        override fun onAdLoadFailed(error: LevelPlayAdError) {
+            listener.onAdLoadFailed(error.errorCode, error.errorMessage)
+
+            notifyLoadFailed(error.errorCode, error.errorMessage)
+        }
+
+        // Info changes are ignored.
+        override fun onAdInfoChanged(adInfo: LevelPlayAdInfo) {
+        }
+
+        // Shown is reported only on the display callback, not on load.
+        override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
+            listener.onAdShown(adInfo.adNetwork)
+        }
+
+        override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
+            listener.onAdDisplayFailed(error.errorCode, error.errorMessage)
+        }
+
+        override fun onAdClicked(adInfo: LevelPlayAdInfo) {
+            listener.onAdClicked()
+        }
+
+        override fun onAdClosed(adInfo: LevelPlayAdInfo) {
+            listener.onAdClosed()
+        }
+    }
+}

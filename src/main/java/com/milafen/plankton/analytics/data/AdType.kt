@@ -1,0 +1,33 @@
+package com.milafen.plankton.analytics.data
+
+import com.gameanalytics.sdk.GAAdType
+import util.ActivityProvider
+
+enum class AdType {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED,
+    REWARDED_INTERSTITIAL,
+    APP_OPEN,
+    UNKNOWN;
+
+    /**
+     * REWARDED_INTERSTITIAL is reported as Video, and UNKNOWN as Undefined.
+     */
+    fun toGAAdType(): GAAdType = when (this) {
+        BANNER -> GAAdType.Banner
+        INTERSTITIAL -> GAAdType.Interstitial
+        REWARDED -> GAAdType.RewardedVideo
+        REWARDED_INTERSTITIAL -> GAAdType.Video
+        APP_OPEN -> GAAdType.AppOpen
+        UNKNOWN -> GAAdType.Undefined
+    }
+
+    companion object {
+        /**
+         * Matches against ActivityProvider.nameOf rather than the enum name; null if nothing
+         * matches.
+         */
+        fun fromName(value: String): AdType? = AdType.values().firstOrNull { ActivityProvider.nameOf(it) == value }
+    }
+}
