@@ -6,7 +6,7 @@ import com.milafen.plankton.ads.data.AdEvent
 import com.milafen.plankton.ads.data.AdFormat
 import com.milafen.plankton.ads.data.AdPosition
 import com.milafen.plankton.ads.types.AdProvider
-import com.milafen.plankton.ads.types.BannerAdProvider
+import com.milafen.plankton.ads.types.BannerAd
 import com.milafen.plankton.internal.helper.DebugLog
 import com.milafen.plankton.internal.unity.bridge.UnityBridge
 import javax.inject.Inject
@@ -38,7 +38,7 @@ constructor(private val analyticsHandler: AnalyticsHandler) :
   }
 
   fun showAtPosition(position: AdPosition) {
-    (this.ad as BannerAdProvider).setPosition(position)
+    (this.ad as BannerAd).position = position
     // Unity events carry this positional placement, while analytics always use the plain banner
     // placement.
     this.placement = "${BANNER_PLACEMENT}_" + AdPositionNames.toPlacementSuffix(position)
@@ -118,9 +118,9 @@ constructor(private val analyticsHandler: AnalyticsHandler) :
 
   // Unlike the base class, no load starts here; banners load only after show.
   override fun attachAd(newAd: AdProvider) {
-    this.adType = newAd.format()
+    this.adType = newAd.getAdFormat()
     this.ad = newAd
-    this.ad.setListener(adListener)
+    this.ad.listener = adListener
   }
 
   // The placement argument is ignored; events keep the placement last set by showAtPosition.

@@ -32,9 +32,9 @@ abstract class PlanktonCycleManager(
    */
   open val loadDelays = listOf(0, 1, 2, 5, 10)
   open fun attachAd(newAd: AdProvider) {
-    adType = newAd.format()
+    adType = newAd.getAdFormat()
     ad = newAd
-    ad.setListener(this)
+    ad.listener = this
     scheduleLoad()
   }
 

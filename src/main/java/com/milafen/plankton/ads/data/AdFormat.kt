@@ -13,7 +13,7 @@ enum class AdFormat {
 
         fun parse(input: String, ignoreCase: Boolean = true): AdFormat {
             val opt = values().firstOrNull {
-                input.contentEquals(it.name, !ignoreCase)
+                input.contentEquals(it.name, ignoreCase)
             }
 
             // No exact match: fall back to the first name contained in the input
@@ -21,7 +21,7 @@ enum class AdFormat {
                 // Declaration order decides: input containing REWARDED_INTERSTITIAL, but not equal
                 // to it, yields REWARDED. Empty input yields UNKNOWN.
                 return values().firstOrNull {
-                    input.contains(it.name, !ignoreCase)
+                    input.contains(it.name, ignoreCase)
                 } ?: UNKNOWN
             } else {
                 return opt

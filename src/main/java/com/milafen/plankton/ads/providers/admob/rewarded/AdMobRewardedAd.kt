@@ -23,8 +23,9 @@ internal class AdMobRewardedAd(
     override val networkName: String
         get() = "admob"
 
-    override val adFormat: AdFormat
-        get() = AdFormat.REWARDED
+    override fun getAdFormat() = AdFormat.REWARDED
+
+    override fun adUnitId() = unitId
 
     /**
      * Must be assigned before load() or show(); every callback reports through it.
@@ -48,10 +49,10 @@ internal class AdMobRewardedAd(
             val ad = rewardedAd
             if (ad != null) {
                 ad.show(activity) {
-                    listener.onUserEarnedReward()
+                    listener.onRewardEarned()
                 }
             } else {
-                listener.onAdShowFailed(1234, "Ad has not been loaded yet.")
+                listener.onAdFailedToShow(1234, "Ad has not been loaded yet.")
             }
         }
     }
@@ -89,7 +90,7 @@ internal class AdMobRewardedAd(
         }
 
         override fun onAdFailedToLoad(adError: LoadAdError) {
-            listener.onAdLoadFailed(adError.code, adError.message)
+            listener.onAdFailedToLoad(adError.code, adError.message)
             reportLoadError(adError.code, adError.message)
             rewardedAd = null
         }
@@ -99,7 +100,7 @@ internal class AdMobRewardedAd(
         override fun onAdShowedFullScreenContent() {
             val className = rewardedAd?.responseInfo?.mediationAdapterClassName
             val responseId = rewardedAd?.responseInfo?.responseId
-            listener.onAdShown(className, responseId)
+            listener.onAdShowed(className, responseId)
             // Refreshes the shared revenue listener from the ad actually shown, so paid events
             // after display carry its adapter class and response id.
             revenueListener.adapterClassName = className
@@ -109,14 +110,14 @@ internal class AdMobRewardedAd(
         override fun onAdClicked() = listener.onAdClicked()
 
         override fun onAdDismissedFullScreenContent() {
-            listener.onAdDismissed()
+            listener.onAdClosed()
             // Dropping the ad after dismissal means a fresh load() is required before the next
             // show().
             rewardedAd = null
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-            listener.onAdShowFailed(adError.code, adError.message)
+            listener.onAdFailedToShow(adError.code, adError.message)
             rewardedAd = null
         }
     }

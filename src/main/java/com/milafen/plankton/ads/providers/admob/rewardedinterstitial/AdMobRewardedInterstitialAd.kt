@@ -23,8 +23,9 @@ internal class AdMobRewardedInterstitialAd(
     override val networkName: String
         get() = "admob"
 
-    override val adFormat: AdFormat
-        get() = AdFormat.REWARDED_INTERSTITIAL
+    override fun getAdFormat() = AdFormat.REWARDED_INTERSTITIAL
+
+    override fun adUnitId() = unitId
 
     /**
      * Must be set before load() or show(); the load and full-screen callbacks call it
@@ -47,12 +48,12 @@ internal class AdMobRewardedInterstitialAd(
             val ad = rewardedInterstitialAd
             if (ad != null) {
                 ad.show(activity) {
-                    listener.onUserEarnedReward()
+                    listener.onRewardEarned()
                 }
             } else {
                 // Reported through the same failure callback as SDK show errors, so callers handle
                 // a missing ad and a failed show alike.
-                listener.onAdShowFailed(1234, "Ad has not been loaded yet.")
+                listener.onAdFailedToShow(1234, "Ad has not been loaded yet.")
             }
         }
     }
@@ -95,7 +96,7 @@ internal class AdMobRewardedInterstitialAd(
         }
 
         override fun onAdFailedToLoad(adError: LoadAdError) {
-            listener.onAdLoadFailed(adError.code, adError.message)
+            listener.onAdFailedToLoad(adError.code, adError.message)
             reportLoadError(adError.code, adError.message)
             rewardedInterstitialAd = null
         }
@@ -105,7 +106,7 @@ internal class AdMobRewardedInterstitialAd(
         override fun onAdShowedFullScreenContent() {
             val className = rewardedInterstitialAd?.responseInfo?.mediationAdapterClassName
             val responseId = rewardedInterstitialAd?.responseInfo?.responseId
-            listener.onAdShown(className, responseId)
+            listener.onAdShowed(className, responseId)
             // The shared revenue listener is refreshed from the shown ad, so paid events after
             // display carry its adapter class and response id.
             revenueListener.adapterClassName = className
@@ -115,12 +116,12 @@ internal class AdMobRewardedInterstitialAd(
         override fun onAdClicked() = listener.onAdClicked()
 
         override fun onAdDismissedFullScreenContent() {
-            listener.onAdDismissed()
+            listener.onAdClosed()
             rewardedInterstitialAd = null
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-            listener.onAdShowFailed(adError.code, adError.message)
+            listener.onAdFailedToShow(adError.code, adError.message)
             // Clearing the ad on show failure makes show() report the ad as not loaded until the
             // next successful load.
             rewardedInterstitialAd = null

@@ -1,6 +1,6 @@
 package com.milafen.plankton.ads.providers.applovin.appopen
 
-import lifecycle.ActivityProvider
+import activity.ActivityProvider
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
@@ -31,12 +31,14 @@ class AppLovinAppOpenAd(
         return AdFormat.APP_OPEN
     }
 
+    override fun adUnitId() = unitId
+
     /**
      * An activity is required to build the ad; without one, failure is reported through the
      * listener with code 1235.
      */
-    override fun loadAd() {
-        val activity = ActivityProvider.currentActivity()
+    override fun load() {
+        val activity = ActivityProvider.getActivity()
         if(activity != null){ //create ad and load it now
             val ad = MaxAppOpenAd(unitId, activity)
             ad.setListener(createAdListener())
@@ -44,16 +46,16 @@ class AppLovinAppOpenAd(
             ad.loadAd()
             appOpenAd = ad
         } else {
-            listener.onAdLoadFailed(1235,"Activity is null")
+            listener.onAdFailedToLoad(1235,"Activity is null")
         }
     }
 
-    override fun showAd(placement: String){
+    override fun show(placement: String){
         // Null means loadAd never created an ad, or the last one was already displayed.
         if (appOpenAd != null) {
             appOpenAd!!.showAd(placement)
         } else {
-            listener.onAdDisplayFailed(1234, "Ad has not been loaded yet.")
+            listener.onAdFailedToShow(1234, "Ad has not been loaded yet.")
         }
     }
 
@@ -82,18 +84,18 @@ class AppLovinAppOpenAd(
         }
 
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-            listener.onAdLoadFailed(error.code, error.message)
+            listener.onAdFailedToLoad(error.code, error.message)
         }
 
         override fun onAdDisplayed(ad: MaxAd) {
-            listener.onAdDisplayed(ad.networkName)
+            listener.onAdShowed(ad.networkName)
             // Dropped after display so each ad shows only once; showAd then reports 1234 until
             // loadAd runs again.
             appOpenAd = null
         }
 
         override fun onAdHidden(ad: MaxAd) {
-            listener.onAdHidden()
+            listener.onAdClosed()
         }
 
         override fun onAdClicked(ad: MaxAd) {
@@ -101,7 +103,7 @@ class AppLovinAppOpenAd(
         }
 
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-            listener.onAdDisplayFailed(error.code, error.message)
+            listener.onAdFailedToShow(error.code, error.message)
         }
 
     }

@@ -1,6 +1,6 @@
 package com.milafen.plankton.ads.providers.applovin.banner
 
-import lifecycle.ActivityProvider
+import activity.ActivityProvider
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
@@ -26,7 +26,7 @@ import com.milafen.plankton.internal.helper.DebugLog
 class AppLovinBannerAd(
     private val unitId: String,
     private val revenueListener: AdRevenueListener,
-    private var adaptive: Boolean
+    override var adaptive: Boolean
 ) : AppLovinAdProvider(), BannerAd {
 
     /**
@@ -45,25 +45,25 @@ class AppLovinBannerAd(
      * Ad listener
      */
     override lateinit var listener: AdEventListener
-    private var container: RelativeLayout? = null
+    override var container: RelativeLayout? = null
     private var adView: MaxAdView? = null
     private val networkName = "applovin"
 
     /**
      * Destroys any previous ad view, then creates, loads and attaches a new one.
      */
-    override fun loadAd() {
+    override fun load() {
         // Any earlier view is destroyed first so only one MaxAdView is kept.
         if (adView != null) {
             destroy()
         }
-        val adView = MaxAdView(unitId, ActivityProvider.currentActivity())
+        val adView = MaxAdView(unitId, ActivityProvider.getActivity())
         adView.setListener(adViewListener)
         adView.setRevenueListener(revenueListener)
         adView.loadAd()
         this.adView = adView
         // Requires a current activity; `!!` throws NullPointerException if there is none.
-        val activity = ActivityProvider.currentActivity()!!
+        val activity = ActivityProvider.getActivity()!!
         attachAdView(activity)
     }
     /**
@@ -84,25 +84,13 @@ class AppLovinBannerAd(
         return AdFormat.BANNER
     }
 
-    /**
-     * Set a container to hold the ad view.
-     */
-    override fun setContainer(container: RelativeLayout?) {
-        this.container = container
-    }
+    override fun adUnitId() = unitId
 
     /**
      * Banners are shown when attached; nothing to do here.
      */
-    override fun showAd(placement: String) {
+    override fun show(placement: String) {
 
-    }
-
-    /**
-     * Set adaptive mode
-     */
-    override fun setAdaptive(adaptive: Boolean) {
-        this.adaptive = adaptive
     }
 
     /**
@@ -125,22 +113,11 @@ class AppLovinBannerAd(
         super<BannerAd>.detach()
     }
 
-    override fun getContainer(): RelativeLayout? {
-        return container
-    }
-
     /**
      * Height of the ad.
      */
     override fun getAdHeight(): Int {
         return super<BannerAd>.getAdHeight()
-    }
-
-    /**
-     * Check if this is adaptive ad
-     */
-    override fun isAdaptive(): Boolean {
-        return adaptive
     }
 
     override fun getNetworkName(): String {
@@ -155,7 +132,7 @@ class AppLovinBannerAd(
             updateAdViewSize(activity)
             attachView(adView!!)
         } else {
-            listener.onAdDisplayFailed(1234, "Ad has not been loaded yet.")
+            listener.onAdFailedToShow(1234, "Ad has not been loaded yet.")
         }
     }
 
@@ -181,7 +158,7 @@ class AppLovinBannerAd(
         // together here.
         override fun onAdLoaded(ad: MaxAd) {
             listener.onAdLoaded()
-            listener.onAdDisplayed(ad.networkName)
+            listener.onAdShowed(ad.networkName)
             reloadBanner()
             adView?.setBackgroundColor(Color.BLACK);
         }
@@ -202,11 +179,11 @@ class AppLovinBannerAd(
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
             // Failure goes both to the provider's notifyLoadFailed and to the ad event listener.
             notifyLoadFailed(error.code, error.message);
-            listener.onAdLoadFailed(error.code,error.message)
+            listener.onAdFailedToLoad(error.code,error.message)
         }
 
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-            listener.onAdDisplayFailed(error.code, error.message)
+            listener.onAdFailedToShow(error.code, error.message)
         }
 
         override fun onAdExpanded(ad: MaxAd) {

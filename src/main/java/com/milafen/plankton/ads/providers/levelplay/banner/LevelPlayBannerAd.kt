@@ -33,6 +33,8 @@ class LevelPlayBannerAd(
     override fun getAdFormat() = AdFormat.BANNER
     override val providerName: String = "levelplay"
 
+    override fun adUnitId() = adUnitId
+
     /**
      * The SDK callbacks are forwarded to listener. The banner is attached during load(), so a
      * successful load is reported as both loaded and shown.
@@ -40,19 +42,19 @@ class LevelPlayBannerAd(
     private val bannerListener: LevelPlayBannerAdViewListener = object : LevelPlayBannerAdViewListener {
         override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
             listener.onAdLoaded()
-            listener.onAdShown(adInfo.adNetwork)
+            listener.onAdShowed(adInfo.adNetwork)
 
             reloadAd()
         }
 
         override fun onAdLoadFailed(error: LevelPlayAdError) {
-            listener.onAdLoadFailed(error.errorCode, error.errorMessage)
+            listener.onAdFailedToLoad(error.errorCode, error.errorMessage)
 
             notifyLoadFailed(error.errorCode, error.errorMessage)
         }
 
         override fun onAdDisplayFailed(adInfo: LevelPlayAdInfo, error: LevelPlayAdError) {
-            listener.onAdDisplayFailed(error.errorCode, error.errorMessage)
+            listener.onAdFailedToShow(error.errorCode, error.errorMessage)
         }
 
         override fun onAdClicked(adInfo: LevelPlayAdInfo) {
@@ -79,7 +81,7 @@ class LevelPlayBannerAd(
 
         // The view is attached right after loadAd(), before any load callback arrives. The
         // non-null assertion holds because bannerView was just assigned.
-        attachToView(bannerView!!)
+        attachView(bannerView!!)
     }
 
     /**
@@ -106,11 +108,11 @@ class LevelPlayBannerAd(
     }
 
     /**
-     * Runs through ActivityProvider.withActivity. It hides the view before destroying it, and
+     * Runs through ActivityProvider.runOnActivity. It hides the view before destroying it, and
      * clearing bannerView makes the next load() build a new one.
      */
     override fun destroy() {
-        ActivityProvider.withActivity {
+        ActivityProvider.runOnActivity {
             hide()
             bannerView?.destroy()
             bannerView = null

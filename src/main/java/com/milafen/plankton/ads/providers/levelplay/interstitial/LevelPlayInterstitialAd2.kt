@@ -23,6 +23,8 @@ class LevelPlayInterstitialAd2(
     override fun getAdFormat() = AdFormat.INTERSTITIAL
     override val providerName: String = "levelplay"
 
+    override fun adUnitId() = adUnitId
+
     private var ad: LevelPlayInterstitialAd? = null
 
     override fun load() {
@@ -43,7 +45,7 @@ class LevelPlayInterstitialAd2(
      * that case.
      */
     override fun show(placement: String) {
-        ActivityProvider.withActivity { activity ->
+        ActivityProvider.runOnActivity { activity ->
             ad?.let {
                 if (it.isAdReady) {
                     it.showAd(activity, placement)
@@ -69,7 +71,7 @@ class LevelPlayInterstitialAd2(
         }
 
         override fun onAdLoadFailed(error: LevelPlayAdError) {
-            listener.onAdLoadFailed(error.errorCode, error.errorMessage)
+            listener.onAdFailedToLoad(error.errorCode, error.errorMessage)
 
             notifyLoadFailed(error.errorCode, error.errorMessage)
         }
@@ -80,11 +82,11 @@ class LevelPlayInterstitialAd2(
 
         // Shown is reported only on the display callback, not on load.
         override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
-            listener.onAdShown(adInfo.adNetwork)
+            listener.onAdShowed(adInfo.adNetwork)
         }
 
         override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
-            listener.onAdDisplayFailed(error.errorCode, error.errorMessage)
+            listener.onAdFailedToShow(error.errorCode, error.errorMessage)
         }
 
         override fun onAdClicked(adInfo: LevelPlayAdInfo) {

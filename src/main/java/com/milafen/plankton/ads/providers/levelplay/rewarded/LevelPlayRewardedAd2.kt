@@ -24,6 +24,8 @@ class LevelPlayRewardedAd2(
     override fun getAdFormat() = AdFormat.REWARDED
     override val providerName: String = "levelplay"
 
+    override fun adUnitId() = adUnitId
+
     private var ad: LevelPlayRewardedAd? = null
 
     override fun load() {
@@ -44,7 +46,7 @@ class LevelPlayRewardedAd2(
      * that case.
      */
     override fun show(placement: String) {
-        ActivityProvider.withActivity { activity ->
+        ActivityProvider.runOnActivity { activity ->
             ad?.let {
                 if (it.isAdReady) {
                     it.showAd(activity, placement)
@@ -70,7 +72,7 @@ class LevelPlayRewardedAd2(
         }
 
         override fun onAdLoadFailed(error: LevelPlayAdError) {
-            listener.onAdLoadFailed(error.errorCode, error.errorMessage)
+            listener.onAdFailedToLoad(error.errorCode, error.errorMessage)
 
             notifyLoadFailed(error.errorCode, error.errorMessage)
         }
@@ -80,11 +82,11 @@ class LevelPlayRewardedAd2(
 
         // Shown is reported only on the display callback, not on load.
         override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
-            listener.onAdShown(adInfo.adNetwork)
+            listener.onAdShowed(adInfo.adNetwork)
         }
 
         override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
-            listener.onAdDisplayFailed(error.errorCode, error.errorMessage)
+            listener.onAdFailedToShow(error.errorCode, error.errorMessage)
         }
 
         override fun onAdClicked(adInfo: LevelPlayAdInfo) {
@@ -97,7 +99,7 @@ class LevelPlayRewardedAd2(
 
         // The reward's contents are not passed on. listener only learns that a reward was earned.
         override fun onAdRewarded(reward: LevelPlayReward, adInfo: LevelPlayAdInfo) {
-            listener.onAdRewarded()
+            listener.onRewardEarned()
         }
     }
 }
