@@ -50,15 +50,15 @@ interface MaxAdRevenueListener {
     fun onAdRevenuePaid(ad: MaxAd)
 }
 
-/** The stand-in's load: answers the listener on the main looper, after [loaded] keeps the ad. */
+/** The stand-in's load: answers the listener on the main looper, then hands a loaded ad to [loaded]. */
 internal fun answerLoad(adUnitId: String, format: MaxAdFormat, listener: () -> MaxAdListener?, loaded: (MaxAd) -> Unit) {
     Handler(Looper.getMainLooper()).post {
         if (adUnitId.isBlank()) {
             listener()?.onAdLoadFailed(adUnitId, MaxError(204, "No fill: the ad unit id is blank."))
         } else {
             val ad = MaxAd(adUnitId, format)
-            loaded(ad)
             listener()?.onAdLoaded(ad)
+            loaded(ad)
         }
     }
 }

@@ -41,11 +41,12 @@ class MaxAppOpenAd(private val adUnitId: String, activity: Activity) {
     }
 }
 
-/** A real view that the project puts on screen; a loaded banner is an impression at once. */
+/** A real view that the project puts on screen: a loaded banner is an impression at once, and a click on it is the ad's. */
 class MaxAdView(private val adUnitId: String, activity: Activity?) :
     FrameLayout(requireNotNull(activity) { "A banner view needs an activity." }) {
     private var listener: MaxAdViewAdListener? = null
     private var revenueListener: MaxAdRevenueListener? = null
+    private var loadedAd: MaxAd? = null
     private val extraParameters = mutableMapOf<String, String>()
 
     fun setListener(listener: MaxAdViewAdListener) {
@@ -60,7 +61,14 @@ class MaxAdView(private val adUnitId: String, activity: Activity?) :
         extraParameters[key] = value
     }
 
-    fun loadAd() = answerLoad(adUnitId, MaxAdFormat.BANNER, { listener }) { revenueListener?.onAdRevenuePaid(it) }
+    init {
+        setOnClickListener { loadedAd?.let { listener?.onAdClicked(it) } }
+    }
+
+    fun loadAd() = answerLoad(adUnitId, MaxAdFormat.BANNER, { listener }) {
+        loadedAd = it
+        revenueListener?.onAdRevenuePaid(it)
+    }
 
     /** A destroyed view reports nothing more. */
     fun destroy() {

@@ -13,8 +13,10 @@ import org.robolectric.shadows.ShadowLog
 /** What reached the stand-ins of Unity and GameAnalytics, and the host's part in the tests. */
 object Heard {
     /** The JSON messages that Unity heard through the method. */
-    fun unity(method: String) = ShadowLog.getLogsForTag("Unity").map { it.msg }
-        .filter { it.startsWith("PlanktonAds.$method ") }.map { JsonMapper.toMap(it.substringAfter(' ')) }
+    fun json(method: String) = ShadowLog.getLogsForTag("Unity").map { it.msg }
+        .filter { it.startsWith("PlanktonAds.$method ") }.map { it.substringAfter(' ') }
+
+    fun unity(method: String) = json(method).map { JsonMapper.toMap(it) }
 
     /** The actions of the ad events that Unity heard for the ad unit. */
     fun actions(adUnitId: String) = unity("OnAdEvent").filter { it["adUnitId"] == adUnitId }.map { it["action"] }

@@ -19,7 +19,7 @@ enum class AdFormat {
             // No exact match: fall back to the first name contained in the input
             if (opt == null) {
                 // Declaration order decides: input containing REWARDED_INTERSTITIAL, but not equal
-                // to it, yields REWARDED. Empty input yields UNKNOWN.
+                // to it, yields INTERSTITIAL, declared first. Empty input yields UNKNOWN.
                 return values().firstOrNull {
                     input.contains(it.name, ignoreCase)
                 } ?: UNKNOWN
