@@ -65,6 +65,7 @@ class PlanktonApplication : Application() {
         private const val SETTINGS = "/plankton.properties"
         private lateinit var app: PlanktonApplication
 
+        @JvmStatic
         fun instance(): PlanktonApplication = app
 
         /**

@@ -14,6 +14,7 @@ import com.milafen.plankton.ads.data.AdFormat
 import com.milafen.plankton.ads.types.BannerAd
 import com.milafen.plankton.internal.PlanktonApplication.Companion.createProvider
 import org.junit.Assert.assertEquals
+import util.ActivityProvider.nameOf
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,6 +51,29 @@ class CycleManagerTest {
         idle(10_000)
         assertEquals("loaded", actions("retried").last())
         assertEquals(0, manager.loadAttempts)
+    }
+
+    @Test
+    fun everyProviderReportsTheFailedLoadOfABlankAdUnit() {
+        startActivity()
+        val providers = listOf(
+            AdFormat.APP_OPEN to "applovin",
+            AdFormat.INTERSTITIAL to "levelplay",
+            AdFormat.REWARDED to "admob",
+            AdFormat.REWARDED to "levelplay",
+            AdFormat.REWARDED_INTERSTITIAL to "admob",
+            AdFormat.BANNER to "applovin",
+            AdFormat.BANNER to "levelplay",
+        )
+        for ((format, network) in providers) {
+            val name = nameOf(format)
+            val manager = if (format == AdFormat.BANNER) BannerCycleManager(AnalyticsHandler()) else AppOpenCycleManager(AnalyticsHandler())
+            manager.attachAd(createProvider(format, settings(name, network, ""))!!)
+            if (manager is BannerCycleManager) manager.show("banner")
+            val before = failures("")
+            idle()
+            assertEquals("$name on $network", before + 1, failures(""))
+        }
     }
 
     @Test
