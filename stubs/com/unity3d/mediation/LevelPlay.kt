@@ -10,7 +10,7 @@ import android.os.Looper
 
 class LevelPlayAdError(val errorCode: Int, val errorMessage: String)
 
-class LevelPlayAdInfo(val adUnitId: String, val adNetwork: String = "ironSource")
+class LevelPlayAdInfo(val adNetwork: String)
 
 class LevelPlayAdSize private constructor(val width: Int, val height: Int) {
     companion object {
@@ -39,7 +39,7 @@ interface LevelPlayFullScreenAdListener {
 /** The stand-in's load: answers on the main looper. */
 internal fun answerLoad(adUnitId: String, loaded: (LevelPlayAdInfo) -> Unit, failed: (LevelPlayAdError) -> Unit) {
     Handler(Looper.getMainLooper()).post {
-        if (adUnitId.isBlank()) failed(LevelPlayAdError(509, "No fill: the ad unit id is blank.")) else loaded(LevelPlayAdInfo(adUnitId))
+        if (adUnitId.isBlank()) failed(LevelPlayAdError(509, "No fill: the ad unit id is blank.")) else loaded(LevelPlayAdInfo("ironSource"))
     }
 }
 

@@ -5,7 +5,7 @@ import com.unity3d.mediation.LevelPlayAdInfo
 import com.unity3d.mediation.LevelPlayFullScreenAd
 import com.unity3d.mediation.LevelPlayFullScreenAdListener
 
-class LevelPlayReward(val name: String, val amount: Int)
+class LevelPlayReward
 
 interface LevelPlayRewardedAdListener : LevelPlayFullScreenAdListener {
     fun onAdRewarded(reward: LevelPlayReward, adInfo: LevelPlayAdInfo)
@@ -13,5 +13,5 @@ interface LevelPlayRewardedAdListener : LevelPlayFullScreenAdListener {
 
 class LevelPlayRewardedAd(adUnitId: String) : LevelPlayFullScreenAd<LevelPlayRewardedAdListener>(adUnitId) {
     override fun rewarded(listener: LevelPlayRewardedAdListener, adInfo: LevelPlayAdInfo) =
-        listener.onAdRewarded(LevelPlayReward("reward", 1), adInfo)
+        listener.onAdRewarded(LevelPlayReward(), adInfo)
 }
