@@ -47,7 +47,6 @@ class MaxAdView(private val adUnitId: String, activity: Activity?) :
     private var listener: MaxAdViewAdListener? = null
     private var revenueListener: MaxAdRevenueListener? = null
     private var loadedAd: MaxAd? = null
-    private val extraParameters = mutableMapOf<String, String>()
 
     fun setListener(listener: MaxAdViewAdListener) {
         this.listener = listener
@@ -57,9 +56,8 @@ class MaxAdView(private val adUnitId: String, activity: Activity?) :
         revenueListener = listener
     }
 
-    fun setExtraParameter(key: String, value: String) {
-        extraParameters[key] = value
-    }
+    /** The stand-in serves one kind of banner, so an extra parameter changes nothing. */
+    fun setExtraParameter(key: String, value: String) {}
 
     init {
         setOnClickListener { loadedAd?.let { listener?.onAdClicked(it) } }
