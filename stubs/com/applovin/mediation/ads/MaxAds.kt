@@ -39,6 +39,13 @@ class MaxAppOpenAd(private val adUnitId: String, activity: Activity) {
         revenueListener?.onAdRevenuePaid(ad)
         listener?.onAdHidden(ad)
     }
+
+    /** A destroyed ad reports nothing more. */
+    fun destroy() {
+        listener = null
+        revenueListener = null
+        loadedAd = null
+    }
 }
 
 /** A real view that the project puts on screen: a loaded banner is an impression at once, and a click on it is the ad's. */

@@ -20,6 +20,7 @@ class AppLovinAppOpenAd(
 ) : AppLovinAdProvider(), AppOpenAd {
 
     private var appOpenAd: MaxAppOpenAd? = null
+    private var shownAd: MaxAppOpenAd? = null
     private val networkName = "applovin"
     /**
      * Must be assigned before loadAd or showAd, since both can report through it.
@@ -40,6 +41,7 @@ class AppLovinAppOpenAd(
     override fun load() {
         val activity = ActivityProvider.getActivity()
         if(activity != null){ //create ad and load it now
+            appOpenAd?.destroy()
             val ad = MaxAppOpenAd(unitId, activity)
             ad.setListener(createAdListener())
             ad.setRevenueListener(revenueListener)
@@ -90,11 +92,14 @@ class AppLovinAppOpenAd(
         override fun onAdDisplayed(ad: MaxAd) {
             listener.onAdShowed(ad.networkName)
             // Dropped after display so each ad shows only once; showAd then reports 1234 until
-            // loadAd runs again.
+            // loadAd runs again. It is destroyed once hidden.
+            shownAd = appOpenAd
             appOpenAd = null
         }
 
         override fun onAdHidden(ad: MaxAd) {
+            shownAd?.destroy()
+            shownAd = null
             listener.onAdClosed()
         }
 
