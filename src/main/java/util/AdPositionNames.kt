@@ -6,5 +6,5 @@ object AdPositionNames {
     /**
      * The banner placement's suffix: top or bottom.
      */
-    fun toPlacementSuffix(position: AdPosition): String = ActivityProvider.nameOf(position)
+    fun toPlacementSuffix(position: AdPosition): String = EnumNames.nameOf(position)
 }

@@ -7,7 +7,7 @@ import com.milafen.plankton.analytics.data.AdType
 import com.milafen.plankton.internal.helper.JsonMapper
 import javax.inject.Inject
 import javax.inject.Singleton
-import util.ActivityProvider
+import util.EnumNames
 
 /**
  * Sends each ad load and show result to GameAnalytics as an ad event.
@@ -41,7 +41,7 @@ class AnalyticsHandler @Inject constructor() {
         code: Int?,
         message: String?,
     ) {
-        val type = AdType.fromName(ActivityProvider.nameOf(format)) ?: AdType.UNKNOWN
+        val type = AdType.fromName(EnumNames.nameOf(format)) ?: AdType.UNKNOWN
         val fields = mapOf("response_id" to responseId, "error_code" to code, "error_message" to message)
         GameAnalytics.addAdEvent(action.toGAAdAction(), type.toGAAdType(), adNetwork ?: "", placement, JsonMapper.toJson(fields))
     }

@@ -20,7 +20,7 @@ import com.milafen.plankton.ads.types.AdProvider
 import java.util.Properties
 import com.milafen.plankton.ads.providers.admob.AdRevenueListener as AdMobRevenueListener
 import com.milafen.plankton.ads.providers.applovin.AdRevenueListener as AppLovinRevenueListener
-import util.ActivityProvider.nameOf
+import util.EnumNames.nameOf
 
 /**
  * The application, and the library's start: it builds the analytics handler and one cycle manager

@@ -2,7 +2,7 @@ package com.milafen.plankton.analytics.data
 
 import com.milafen.plankton.ads.data.AdFormat
 import com.google.gson.annotations.SerializedName
-import util.ActivityProvider
+import util.EnumNames
 
 data class AdMobIlrdParams(
     @SerializedName("adUnitId") val adUnitId: String,
@@ -18,12 +18,12 @@ data class AdMobIlrdParams(
         get() {
             val str = adType
             return when {
-                str == ActivityProvider.nameOf(AdFormat.BANNER) -> "BANNER"
-                str == ActivityProvider.nameOf(AdFormat.INTERSTITIAL) -> "INTERSTITIAL"
+                str == EnumNames.nameOf(AdFormat.BANNER) -> "BANNER"
+                str == EnumNames.nameOf(AdFormat.INTERSTITIAL) -> "INTERSTITIAL"
                 // REWARDED becomes "REWARDED_VIDEO", not its own format name.
-                str == ActivityProvider.nameOf(AdFormat.REWARDED) -> "REWARDED_VIDEO"
-                str == ActivityProvider.nameOf(AdFormat.REWARDED_INTERSTITIAL) -> "REWARDED_INTERSTITIAL"
-                str == ActivityProvider.nameOf(AdFormat.APP_OPEN) -> "APP_OPEN"
+                str == EnumNames.nameOf(AdFormat.REWARDED) -> "REWARDED_VIDEO"
+                str == EnumNames.nameOf(AdFormat.REWARDED_INTERSTITIAL) -> "REWARDED_INTERSTITIAL"
+                str == EnumNames.nameOf(AdFormat.APP_OPEN) -> "APP_OPEN"
                 else -> adType
             }
         }

@@ -1,7 +1,7 @@
 package com.milafen.plankton.analytics.data
 
 import com.gameanalytics.sdk.GAAdType
-import util.ActivityProvider
+import util.EnumNames
 
 enum class AdType {
     BANNER,
@@ -25,9 +25,9 @@ enum class AdType {
 
     companion object {
         /**
-         * Matches against ActivityProvider.nameOf rather than the enum name; null if nothing
+         * Matches against EnumNames.nameOf rather than the enum name; null if nothing
          * matches.
          */
-        fun fromName(value: String): AdType? = AdType.values().firstOrNull { ActivityProvider.nameOf(it) == value }
+        fun fromName(value: String): AdType? = AdType.values().firstOrNull { EnumNames.nameOf(it) == value }
     }
 }

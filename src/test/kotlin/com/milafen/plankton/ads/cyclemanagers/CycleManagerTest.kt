@@ -14,7 +14,7 @@ import com.milafen.plankton.ads.data.AdFormat
 import com.milafen.plankton.ads.types.BannerAd
 import com.milafen.plankton.internal.PlanktonApplication.Companion.createProvider
 import org.junit.Assert.assertEquals
-import util.ActivityProvider.nameOf
+import util.EnumNames.nameOf
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test

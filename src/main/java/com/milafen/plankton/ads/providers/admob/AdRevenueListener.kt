@@ -6,7 +6,7 @@ import com.google.android.gms.ads.OnPaidEventListener
 import com.milafen.plankton.ads.data.AdFormat
 import com.milafen.plankton.ads.data.AdMobILRD
 import com.milafen.plankton.internal.unity.bridge.UnityBridge
-import util.ActivityProvider
+import util.EnumNames
 
 /**
  * Sends each paid event of an AdMob ad to Unity as an AdMobILRD record. The ad sets the fields
@@ -22,7 +22,7 @@ class AdRevenueListener : OnPaidEventListener {
         UnityBridge.sendAdRevenue(
             AdMobILRD(
                 adUnitId = unitId,
-                adType = ActivityProvider.nameOf(adFormat),
+                adType = EnumNames.nameOf(adFormat),
                 currencyCode = adValue.currencyCode,
                 precision = adValue.precisionType,
                 networkName = adapterClassName.orEmpty(),

@@ -4,7 +4,7 @@ import com.milafen.plankton.ads.data.AdEvent
 import com.milafen.plankton.ads.data.AdFormat
 import com.milafen.plankton.internal.helper.JsonMapper
 import com.unity3d.player.UnityPlayer
-import util.ActivityProvider
+import util.EnumNames
 
 /**
  * Sends the library's messages, as JSON, to its game object on Unity's side.
@@ -16,7 +16,7 @@ object UnityBridge {
         send(
             "OnAdEvent",
             mapOf(
-                "type" to ActivityProvider.nameOf(format),
+                "type" to EnumNames.nameOf(format),
                 "action" to event.value,
                 "adUnitId" to adUnitId,
                 "placement" to placement,

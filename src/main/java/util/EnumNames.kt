@@ -3,7 +3,7 @@ package util
 /**
  * Names in the form that AdEvent's values and Unity's messages use.
  */
-object ActivityProvider {
+object EnumNames {
     /**
      * The constant's name in camelCase: APP_OPEN gives appOpen.
      */
