@@ -14,7 +14,7 @@ constructor(analyticsHandler: AnalyticsHandler) :
   // An expired ad can no longer be shown, so readiness is cleared and a new load starts with no
   // delay.
   override fun onAdExpired() {
-    DebugLog.log(TAG2, "OnAdExpired")
+    DebugLog.log(TAG, "OnAdExpired")
     this.adReady.set(false)
     this.resetLoadAttempts()
     this.scheduleLoad()
@@ -31,6 +31,6 @@ constructor(analyticsHandler: AnalyticsHandler) :
   }
 
   companion object {
-    private const val TAG2 = "AppOpenCycleManager"
+    private const val TAG = "AppOpenCycleManager"
   }
 }

@@ -49,14 +49,14 @@ constructor(private val analyticsHandler: AnalyticsHandler) :
   private val adListener =
       object : AdEventListener {
         override fun onAdLoaded() {
-          DebugLog.log(TAG3, "onAdLoaded $adType")
+          DebugLog.log(TAG, "onAdLoaded $adType")
           this@BannerCycleManager.reportState(AdEvent.LOADED)
           this@BannerCycleManager.resetLoadAttempts()
           analyticsHandler.trackAdLoad(AdFormat.BANNER, true)
         }
 
         override fun onAdFailedToLoad(code: Int, message: String) {
-          DebugLog.log(TAG3, "onAdFailedToLoad $adType with: code = $code, message = $message")
+          DebugLog.log(TAG, "onAdFailedToLoad $adType with: code = $code, message = $message")
           this@BannerCycleManager.reportState(AdEvent.LOAD_FAILED)
 
           analyticsHandler.trackAdLoad(AdFormat.BANNER, false, code, message)
@@ -73,7 +73,7 @@ constructor(private val analyticsHandler: AnalyticsHandler) :
         override fun onAdShowed(adNetworkClass: String?, responseId: String?) {
           val adNetwork = this@BannerCycleManager.extractAdNetwork(adNetworkClass)
           DebugLog.log(
-              TAG3,
+              TAG,
               "onAdShowed $adType with: adNetwork = $adNetwork, responseId = $responseId",
           )
           this@BannerCycleManager.reportState(AdEvent.SHOWED)
@@ -99,7 +99,7 @@ constructor(private val analyticsHandler: AnalyticsHandler) :
         }
 
         override fun onAdFailedToShow(code: Int, message: String) {
-          DebugLog.log(TAG3, "onAdFailedToShow $adType with: code = $code, message = $message")
+          DebugLog.log(TAG, "onAdFailedToShow $adType with: code = $code, message = $message")
           this@BannerCycleManager.reportState(AdEvent.SHOW_FAILED)
           this@BannerCycleManager.analyticsHandler
               .trackAdShow(
@@ -131,7 +131,7 @@ constructor(private val analyticsHandler: AnalyticsHandler) :
   }
 
   companion object {
-    private const val TAG3 = "BannerCycleManager"
+    private const val TAG = "BannerCycleManager"
     private const val BANNER_PLACEMENT = "banner"
   }
 }
