@@ -30,8 +30,7 @@ class LevelPlayInterstitialAd2(
     override fun load() {
         // The SDK ad is created once. Later load() calls reuse it, so only one listener is ever
         // registered.
-        val currentAd = ad
-        if (currentAd == null) {
+        if (ad == null) {
             ad = LevelPlayInterstitialAd(adUnitId).also { newAd ->
                 newAd.setListener(createListener())
             }

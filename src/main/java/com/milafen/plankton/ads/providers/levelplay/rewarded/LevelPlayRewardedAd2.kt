@@ -31,8 +31,7 @@ class LevelPlayRewardedAd2(
     override fun load() {
         // The SDK ad is created once. Later load() calls reuse it, so only one listener is ever
         // registered.
-        val currentAd = ad
-        if (currentAd == null) {
+        if (ad == null) {
             ad = LevelPlayRewardedAd(adUnitId).also { newAd ->
                 newAd.setListener(createListener())
             }
