@@ -23,7 +23,7 @@ class AppLovinAppOpenAd(
     private var shownAd: MaxAppOpenAd? = null
     private val networkName = "applovin"
     /**
-     * Must be assigned before loadAd or showAd, since both can report through it.
+     * Must be assigned before load or show, since both can report through it.
      */
     override lateinit var listener: AdEventListener
 
@@ -53,7 +53,7 @@ class AppLovinAppOpenAd(
     }
 
     override fun show(placement: String){
-        // Null means loadAd never created an ad, or the last one was already displayed.
+        // Null means load never created an ad, or the last one was already displayed.
         if (appOpenAd != null) {
             appOpenAd!!.showAd(placement)
         } else {
@@ -91,8 +91,8 @@ class AppLovinAppOpenAd(
 
         override fun onAdDisplayed(ad: MaxAd) {
             listener.onAdShowed(ad.networkName)
-            // Dropped after display so each ad shows only once; showAd then reports 1234 until
-            // loadAd runs again. It is destroyed once hidden.
+            // Dropped after display so each ad shows only once; show then reports 1234 until
+            // load runs again. It is destroyed once hidden.
             shownAd = appOpenAd
             appOpenAd = null
         }

@@ -98,7 +98,7 @@ class AppLovinBannerAd(
      */
     override fun destroy() {
         // Detaches before destroying; with adView cleared, attachAdView reports 1234 until the
-        // next loadAd.
+        // next load.
         ActivityProvider.runOnActivity { activity ->
             detach()
             adView?.destroy()
